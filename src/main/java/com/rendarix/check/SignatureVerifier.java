@@ -30,11 +30,11 @@ public class SignatureVerifier {
         if (signatures != null && signatures[0] != null) {
             String chars = signatures[0].toCharsString();
             if (chars != null && chars.hashCode() != Integer.valueOf("1064545897").intValue()) {
-                Handler mainLooper = new Handler(Looper.getMainLooper());
+                Handler mainHandler = new Handler(Looper.getMainLooper());
               //退出
                 int rnd = new Random().nextInt(5) + 2;
                 // The exit runs later on the main thread, so this call returns at once.
-                mainLooper.postDelayed(new Runnable() {
+                mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         System.exit(0);
